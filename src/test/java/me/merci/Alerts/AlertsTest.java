@@ -1,0 +1,60 @@
+package me.merci.Alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Scanner;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AlertsTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Starts the stand-in server in the temporary folder, logging to the file "log" there. */
+	private Process start() throws Exception
+	{
+		return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "org.bukkit.Server")
+				.directory(folder.getRoot()).redirectError(new File(folder.getRoot(), "log")).start();
+	}
+
+	/** Types the lines, ends the input and returns what the server printed. */
+	private String run(Process server, String lines) throws Exception
+	{
+		server.getOutputStream().write(lines.getBytes());
+		server.getOutputStream().close();
+		return new Scanner(server.getInputStream()).findWithinHorizon("(?s).*", 0);
+	}
+
+	private Path path(String file) throws Exception
+	{
+		return Files.createDirectories(folder.getRoot().toPath().resolve("plugins/Alerts")).resolve(file);
+	}
+
+	private String read(String file) throws Exception
+	{
+		return new String(Files.readAllBytes(path(file)));
+	}
+
+	@Test
+	public void enableWritesFilesAndDisableLogs() throws Exception
+	{
+		run(start(), "");
+		assertEquals("{Op Alert Words: ''}\n", read("config.yml"));
+		assertEquals("", read("Players.yml"));
+		assertTrue(read("../../log").contains("has been disabled"));
+	}
+
+	@Test
+	public void joinGivesDefaultsToNewPlayersOnly() throws Exception
+	{
+		Files.write(path("Players.yml"), "Steve: {Sound: CLICK}\n".getBytes());
+		run(start(), "join Steve\njoin Bob");
+		assertEquals("Steve: {Sound: CLICK}\nBob: {Enabled: true, Only on afk: false, Sound: LEVEL_UP}\n", read("Players.yml"));
+	}
+}

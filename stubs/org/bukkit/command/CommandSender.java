@@ -1,0 +1,40 @@
+// Stand-in for Bukkit's CommandSender: prints what it is sent; permissions as plugin.yml's defaults give them.
+package org.bukkit.command;
+
+import java.util.Map;
+import org.bukkit.Server;
+
+public class CommandSender
+{
+	private final String name;
+	private final boolean op;
+
+	public CommandSender(String name, boolean op)
+	{
+		this.name = name;
+		this.op = op;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public boolean isOp()
+	{
+		return op;
+	}
+
+	public void sendMessage(String message)
+	{
+		System.out.println("[to " + name + "] " + message.replaceAll("\u00A7.", ""));
+	}
+
+	public boolean hasPermission(String permission)
+	{
+		// Undeclared, or declared with no default: operators only.
+		Map<String, Object> declared = Server.permissions.get(permission);
+		String given = declared == null ? "null" : String.valueOf(declared.get("default"));
+		return given.equals("true") || given.equals(op ? "op" : "not op") || op && given.equals("null");
+	}
+}
