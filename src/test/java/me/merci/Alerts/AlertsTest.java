@@ -57,4 +57,43 @@ public class AlertsTest
 		run(start(), "join Steve\njoin Bob");
 		assertEquals("Steve: {Sound: CLICK}\nBob: {Enabled: true, Only on afk: false, Sound: LEVEL_UP}\n", read("Players.yml"));
 	}
+
+	@Test
+	public void nameAlertsLongWordsInAnyCase() throws Exception
+	{
+		assertEquals("[sound Steve] LEVEL_UP 5.0 1.0\n", run(start(), "join Steve\njoin Bob\nBob hi STEV ste"));
+	}
+
+	@Test
+	public void opWordsReachOpsOnlyAndMatchCase() throws Exception
+	{
+		Files.write(path("config.yml"), "Op Alert Words: [grief]\n".getBytes());
+		assertEquals("[sound Alex] LEVEL_UP 5.0 1.0\n",
+				run(start(), "join Steve\njoin Alex op\nSteve GRIEF\nSteve grief"));
+	}
+
+	@Test
+	public void unknownSoundFallsBackToPitchThree() throws Exception
+	{
+		Files.write(path("Players.yml"), "Steve: {Enabled: true, Sound: NOSUCH}\n".getBytes());
+		assertEquals("[sound Steve] LEVEL_UP 5.0 3.0\n", run(start(), "join Steve\njoin Bob\nBob steve"));
+	}
+
+	@Test
+	public void offStopsAlertsUntilOn() throws Exception
+	{
+		String output = run(start(), "join Steve\njoin Bob\nSteve /alerts off\nSteve /alerts off\nBob steve\n"
+				+ "Steve /alerts on\nSteve /alerts on\nBob steve");
+		assertTrue(output.endsWith("already disabled!\n[to Steve] [Alerts] Alerts have been enabled!\n"
+				+ "[to Steve] [Alerts] Alerts are already enabled!\n[sound Steve] LEVEL_UP 5.0 1.0\n"));
+	}
+
+	@Test
+	public void afkAlertsOnlyWhileAfk() throws Exception
+	{
+		String output = run(start(), "join Steve\njoin Bob\nSteve /alerts afk\nBob steve\nafk Steve\nBob steve\n"
+				+ "Steve /alerts afk");
+		assertTrue(output.endsWith("afk has been enabled!\n[sound Steve] LEVEL_UP 5.0 1.0\n"
+				+ "[to Steve] [Alerts] Alert only on afk has been disabled!\n"));
+	}
 }
