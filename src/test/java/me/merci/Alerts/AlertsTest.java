@@ -80,6 +80,14 @@ public class AlertsTest
 	}
 
 	@Test
+	public void helpByPermission() throws Exception
+	{
+		String output = run(start(), "join Steve\njoin Alex op\nSteve /alerts\nAlex /alerts");
+		assertEquals(9, output.split("\n").length);
+		assertTrue(output.endsWith("[to Alex] [Alerts] /alerts reload - Reloads the plugin\n"));
+	}
+
+	@Test
 	public void offStopsAlertsUntilOn() throws Exception
 	{
 		String output = run(start(), "join Steve\njoin Bob\nSteve /alerts off\nSteve /alerts off\nBob steve\n"
@@ -95,5 +103,40 @@ public class AlertsTest
 				+ "Steve /alerts afk");
 		assertTrue(output.endsWith("afk has been enabled!\n[sound Steve] LEVEL_UP 5.0 1.0\n"
 				+ "[to Steve] [Alerts] Alert only on afk has been disabled!\n"));
+	}
+
+	@Test
+	public void soundsListedWithoutUnderscores() throws Exception
+	{
+		assertTrue(run(start(), "join Steve\nSteve /alerts sounds").contains("sounds: [ANVILLAND, CHICKENEGGPOP, "));
+	}
+
+	@Test
+	public void soundSetOrUnknown() throws Exception
+	{
+		String output = run(start(), "join Steve\nSteve /alerts sound orb_pickup\nSteve /alerts sound nosuch");
+		assertTrue(output.contains("orbpickup\n[sound Steve] ORB_PICKUP 5.0 1.0\n[to Steve] [Alerts] Unknown sound"));
+		assertTrue(read("Players.yml").contains("ORB_PICKUP"));
+	}
+
+	@Test
+	public void reloadReadsEditedFiles() throws Exception
+	{
+		Process server = start();
+		server.getOutputStream().write("join Steve\njoin Alex op\nAlex /alerts reload\n".getBytes());
+		server.getOutputStream().flush();
+		new Scanner(server.getInputStream()).nextLine();
+		Files.write(path("config.yml"), "Op Alert Words: [grief]\n".getBytes());
+		Files.write(path("Players.yml"), "Steve: {Enabled: true, Sound: CLICK}\n".getBytes());
+		assertTrue(run(server, "Alex /alerts reload\nAlex grief steve")
+				.endsWith("CLICK 5.0 1.0\n[sound Alex] LEVEL_UP 5.0 3.0\n"));
+	}
+
+	@Test
+	public void refusalsShowUsage() throws Exception
+	{
+		String usage = " /alerts [on|off|afk|sounds|sound <name>|reload]\n";
+		assertEquals("[to Steve]" + usage + "[to Steve]" + usage + "[to console]" + usage,
+				run(start(), "join Steve\nSteve /alerts reload\nSteve /alerts blah\nconsole /alerts"));
 	}
 }
