@@ -34,7 +34,8 @@ public class CommandSender
 	{
 		// Undeclared, or declared with no default: operators only.
 		Map<String, Object> declared = Server.permissions.get(permission);
-		String given = declared == null ? "null" : String.valueOf(declared.get("default"));
-		return given.equals("true") || given.equals(op ? "op" : "not op") || op && given.equals("null");
+		Object given = declared == null ? null : declared.get("default");
+		String rule = given == null ? "op" : given.toString();
+		return rule.equals("true") || rule.equals(op ? "op" : "not op");
 	}
 }
