@@ -32,7 +32,6 @@ public class CommandSender
 
 	public boolean hasPermission(String permission)
 	{
-		// Undeclared, or declared with no default: operators only.
 		Map<String, Object> declared = Server.permissions.get(permission);
 		Object given = declared == null ? null : declared.get("default");
 		String rule = given == null ? "op" : given.toString();

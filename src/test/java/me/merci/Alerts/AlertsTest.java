@@ -16,7 +16,7 @@ public class AlertsTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Starts the stand-in server in the temporary folder, logging to the file "log" there. */
+	/** Starts the stand-in server here, logging to "log". */
 	private Process start() throws Exception
 	{
 		return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "org.bukkit.Server")
@@ -65,18 +65,12 @@ public class AlertsTest
 	}
 
 	@Test
-	public void opWordsReachOpsOnlyAndMatchCase() throws Exception
+	public void opWordsReachOpsOnlyAndUnknownSoundFallsBack() throws Exception
 	{
 		Files.write(path("config.yml"), "Op Alert Words: [grief]\n".getBytes());
-		assertEquals("[sound Alex] LEVEL_UP 5.0 1.0\n",
+		Files.write(path("Players.yml"), "Alex: {Sound: NOSUCH}\n".getBytes());
+		assertEquals("[sound Alex] LEVEL_UP 5.0 3.0\n",
 				run(start(), "join Steve\njoin Alex op\nSteve GRIEF\nSteve grief"));
-	}
-
-	@Test
-	public void unknownSoundFallsBackToPitchThree() throws Exception
-	{
-		Files.write(path("Players.yml"), "Steve: {Enabled: true, Sound: NOSUCH}\n".getBytes());
-		assertEquals("[sound Steve] LEVEL_UP 5.0 3.0\n", run(start(), "join Steve\njoin Bob\nBob steve"));
 	}
 
 	@Test
