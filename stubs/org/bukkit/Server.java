@@ -25,11 +25,17 @@ public class Server
 	public static String name;
 	public static Map<String, Map<String, Object>> permissions;
 	static final Map<String, Player> players = new LinkedHashMap<String, Player>();
+	public static final Map<String, JavaPlugin> plugins = new LinkedHashMap<String, JavaPlugin>();
 	private static final List<Listener> listeners = new ArrayList<Listener>();
 
 	public Server getPluginManager()
 	{
 		return this;
+	}
+
+	public JavaPlugin getPlugin(String name)
+	{
+		return plugins.get(name);
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin)
@@ -57,6 +63,7 @@ public class Server
 		Map<String, Map<String, Object>> commands = (Map) yml.get("commands");
 		permissions = (Map) yml.get("permissions");
 		name = (String) yml.get("name");
+		Essentials ess = new Essentials();
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).newInstance();
 		plugin.onEnable();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -71,7 +78,7 @@ public class Server
 				call(new PlayerJoinEvent(player));
 			} else if (words[0].equals("afk"))
 			{
-				Essentials.User user = new Essentials().getUser(words[1]);
+				Essentials.User user = ess.getUser(words[1]);
 				user.setAfk(!user.isAfk());
 			} else if (sender == null)
 			{

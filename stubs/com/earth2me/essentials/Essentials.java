@@ -1,19 +1,20 @@
-// Stand-in for the Essentials plug-in: afk state per player name, case-insensitive, shared by every instance.
+// Stand-in for the Essentials plug-in: afk state per player name, case-insensitive.
 package com.earth2me.essentials;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.bukkit.plugin.java.JavaPlugin;
 
-public class Essentials
+public class Essentials extends JavaPlugin
 {
-	private static final Map<String, Boolean> afk = new HashMap<String, Boolean>();
+	private final Map<String, Boolean> afk = new HashMap<String, Boolean>();
 
 	public User getUser(String name)
 	{
 		return new User(name.toLowerCase());
 	}
 
-	public static class User
+	public class User
 	{
 		private final String name;
 

@@ -15,6 +15,14 @@ public abstract class JavaPlugin
 	private final File dataFolder = new File("plugins", Server.name);
 	private FileConfiguration config;
 
+	public JavaPlugin()
+	{
+		if (Server.plugins.putIfAbsent(getClass().getSimpleName(), this) != null)
+		{
+			throw new IllegalStateException("Plugin already initialized");
+		}
+	}
+
 	public Logger getLogger()
 	{
 		return Logger.getLogger(Server.name);

@@ -23,7 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Alerts extends JavaPlugin implements Listener
 {
-	Essentials ess = new Essentials();
+	Essentials ess = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
 	File PlayerData;
 	FileConfiguration playerdata;
 
