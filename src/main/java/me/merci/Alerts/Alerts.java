@@ -24,7 +24,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Alerts extends JavaPlugin implements Listener
 {
 	Essentials ess = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
-	File PlayerData;
+	File playerFile;
 	FileConfiguration playerdata;
 
 	@Override
@@ -41,14 +41,14 @@ public class Alerts extends JavaPlugin implements Listener
 			this.saveConfig();
 		}
 
-		PlayerData = new File(this.getDataFolder(), "Players.yml");
-		if (!this.PlayerData.exists())
+		playerFile = new File(this.getDataFolder(), "Players.yml");
+		if (!this.playerFile.exists())
 		{
 
 			try
 			{
 
-				this.PlayerData.createNewFile();
+				this.playerFile.createNewFile();
 
 			} catch (IOException e)
 			{
@@ -56,7 +56,7 @@ public class Alerts extends JavaPlugin implements Listener
 			}
 
 		}
-		this.playerdata = YamlConfiguration.loadConfiguration(PlayerData);
+		this.playerdata = YamlConfiguration.loadConfiguration(playerFile);
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class Alerts extends JavaPlugin implements Listener
 
 		try
 		{
-			this.playerdata.load(PlayerData);
+			this.playerdata.load(playerFile);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		this.playerdata = YamlConfiguration.loadConfiguration(PlayerData);
+		this.playerdata = YamlConfiguration.loadConfiguration(playerFile);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class Alerts extends JavaPlugin implements Listener
 	{
 		try
 		{
-			this.playerdata.save(PlayerData);
+			this.playerdata.save(playerFile);
 		} catch (IOException e)
 		{
 
