@@ -309,7 +309,7 @@ public class Alerts extends JavaPlugin implements Listener
 						{
 							// Names are listed without underscores, the same form that /alerts
 							// sound accepts.
-							sounds.add(sound.name().toString().replace("_", ""));
+							sounds.add(sound.name().replace("_", ""));
 						}
 						sender.sendMessage(ChatColor.GREEN + "[Alerts] Available sounds: " + sounds);
 						return true;
@@ -325,7 +325,7 @@ public class Alerts extends JavaPlugin implements Listener
 							// Underscores are stripped from both sides, so "level_up", "LEVELUP"
 							// and "levelup" all select LEVEL_UP. The full constant name is stored
 							// so playSound can match it later.
-							if ((sound.name().replace("_", "").equalsIgnoreCase(args[1].replace("_", ""))))
+							if (sound.name().replace("_", "").equalsIgnoreCase(args[1].replace("_", "")))
 							{
 								this.playerdata.set(p.getName() + ".Sound", sound.name());
 								saveYamls();
